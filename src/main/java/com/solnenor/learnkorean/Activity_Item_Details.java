@@ -88,6 +88,8 @@ public class Activity_Item_Details extends AppCompatActivity {
             refresh();
             Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
             Dpalyer = MediaPlayer.create(getBaseContext(), myUri);
+            // The progress task follows songPlayer, so in this mode it is the word's player.
+            songPlayer = Dpalyer;
 
             bt_play.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,7 +99,7 @@ public class Activity_Item_Details extends AppCompatActivity {
                         bt_play.setImageResource(R.drawable.ic_play_arrow);
                     } else {
                         Dpalyer.start();
-                        bt_play.setImageResource(R.drawable.ic_play_arrow);
+                        bt_play.setImageResource(R.drawable.ic_pause);
                         mHandler.post(mUpdateTimeTask);
                     }
                 }
@@ -107,7 +109,7 @@ public class Activity_Item_Details extends AppCompatActivity {
                 bt_play.setImageResource(R.drawable.ic_play_arrow);
             } else {
                 Dpalyer.start();
-                bt_play.setImageResource(R.drawable.ic_play_arrow);
+                bt_play.setImageResource(R.drawable.ic_pause);
                 mHandler.post(mUpdateTimeTask);
             }
 
@@ -251,8 +253,8 @@ public class Activity_Item_Details extends AppCompatActivity {
    private Handler mHandler = new Handler();
     /**
      * Reschedules itself every 100 ms only while songPlayer is playing, so the loop ends by itself
-     * once playback pauses or finishes, and a later post restarts it. It always reads songPlayer,
-     * never Dpalyer.
+     * once playback pauses or finishes, and a later post restarts it. It reads songPlayer, which
+     * in "Itemday" mode is Dpalyer.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {

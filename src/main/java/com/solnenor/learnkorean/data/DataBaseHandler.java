@@ -89,12 +89,16 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
                 + DATABASE_NAME;
     }
     /**
-     * Copies only when no file exists, so later edits survive restarts.
+     * Copies only when no file exists or the kept one is older than DATABASE_VERSION, so later
+     * edits survive restarts. An old file is replaced here, before any connection is open: copied
+     * under an open connection (as onUpgrade does), it would be overwritten by that connection's
+     * cached pages and left corrupt.
      */
     public void openDataBase() throws SQLException {
 
-        // Copy the bundled database if none exists yet
-        if (!myContext.getDatabasePath(DATABASE_NAME).exists()) {
+        // Copy the bundled database if none exists yet, or if the kept one is older
+        File kept = myContext.getDatabasePath(DATABASE_NAME);
+        if (!kept.exists() || storedVersion(kept) < DATABASE_VERSION) {
             try {
                 this.CopyDataBaseFromAsset();
 
@@ -107,8 +111,16 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
         }
 
     }
+    private static int storedVersion(File file) {
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return database.getVersion();
+        } finally {
+            database.close();
+        }
+    }
     /**
-     * Runs when the stored version is below 5. The bundled file replaces the old one, so favorites
+     * Runs when the stored version is below 5 and openDataBase has not replaced the file first. The bundled file replaces the old one, so favorites
      * reset. A failed copy is only logged and the upgrade still completes.
      */
     @Override

@@ -1,0 +1,37 @@
+package com.solnenor.learnkorean;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the app in Robolectric, its host here, and prints what the main screen shows. Not a test:
+ * the README's start command runs it by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() {
+        // The host's part: a device would decode each sound; here every sound lasts one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        System.out.println("== " + toolbar.getTitle() + " ==");
+        RecyclerView categories = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            System.out.println(((TextView) categories.getChildAt(i).findViewById(R.id.CatName)).getText() + "  "
+                    + ((TextView) categories.getChildAt(i).findViewById(R.id.Catbody)).getText());
+        }
+        System.out.print("Menu:");
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            System.out.print("  " + toolbar.getMenu().getItem(i).getTitle());
+        }
+        System.out.println();
+    }
+}
