@@ -120,8 +120,9 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
         }
     }
     /**
-     * Runs when the stored version is below 5 and openDataBase has not replaced the file first. The bundled file replaces the old one, so favorites
-     * reset. A failed copy is only logged and the upgrade still completes.
+     * Runs when the stored version is below 5 and openDataBase has not replaced the file first.
+     * The bundled file replaces the old one, so favorites reset. A failed copy is only logged and
+     * the upgrade still completes.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldV, int newV) {
