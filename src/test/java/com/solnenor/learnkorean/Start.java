@@ -1,8 +1,6 @@
 package com.solnenor.learnkorean;
 
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +21,8 @@ public class Start {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("== " + toolbar.getTitle() + " ==");
-        RecyclerView categories = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            System.out.println(((TextView) categories.getChildAt(i).findViewById(R.id.CatName)).getText() + "  "
-                    + ((TextView) categories.getChildAt(i).findViewById(R.id.Catbody)).getText());
+        for (String row : MainActivityTest.rows(activity)) {
+            System.out.println(row);
         }
         System.out.print("Menu:");
         for (int i = 0; i < toolbar.getMenu().size(); i++) {
