@@ -44,6 +44,7 @@ public class Activity_Item extends AppCompatActivity {
                 ? getIntent().getStringExtra("NameCat") : getString(R.string.favorites));
 
         db = new DataBaseHandler(this);
+        db.openDataBase();
         list = (ListView) findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

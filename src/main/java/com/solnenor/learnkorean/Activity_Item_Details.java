@@ -68,6 +68,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         song_progressbar.setMax(10000);
 
         db = new DataBaseHandler(this);
+        db.openDataBase();
 
                 // Both extras are required. In "Itemday" mode, "id" is passed to db.getItems; in
                 // every other mode, it is an index into the "array" list extra.
@@ -87,7 +88,9 @@ public class Activity_Item_Details extends AppCompatActivity {
 
             refresh();
             Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
+            Dpalyer.release();
             Dpalyer = MediaPlayer.create(getBaseContext(), myUri);
+            songPlayer.release();
             // The progress task follows songPlayer, so in this mode it is the word's player.
             songPlayer = Dpalyer;
 
@@ -124,8 +127,15 @@ public class Activity_Item_Details extends AppCompatActivity {
         if (!mode.equals("Itemday")) {
             Uri myUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + items.getUrl());
             Uri enUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + "v");
+            songPlayer.release();
             songPlayer = MediaPlayer.create(getBaseContext(), myUri);
             enMedia = MediaPlayer.create(getBaseContext(), enUri);
+            songPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    bt_play.setImageResource(R.drawable.ic_play_arrow);
+                }
+            });
 
             if (songPlayer.isPlaying()) {
                 songPlayer.pause();
@@ -350,7 +360,11 @@ public class Activity_Item_Details extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Stops the sound and the progress task with the screen, and frees the players.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        songPlayer.release();
+        if (Dpalyer != null) Dpalyer.release();
+        if (enMedia != null) enMedia.release();
     }
 
     @Override

@@ -76,7 +76,8 @@ public class DetailsTest {
 
     @Test
     public void wordPlaysAtOnceAndPlayPauseAndProgressFollowTheSound() {
-        Activity_Item_Details activity = open(0).get();
+        ActivityController<Activity_Item_Details> controller = open(0);
+        Activity_Item_Details activity = controller.get();
         assertEquals("안녕하세요", text(activity, R.id.title));
         assertEquals("Hello", text(activity, R.id.body));
         ImageView play = activity.findViewById(R.id.bt_play);
@@ -91,6 +92,11 @@ public class DetailsTest {
         play.performClick();
         assertTrue(activity.songPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause, icon(play));
+
+        // Leaving the screen stops the sound and frees its players.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.songPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.enMedia).getState());
     }
 
     @Test

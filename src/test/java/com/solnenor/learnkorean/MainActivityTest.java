@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,5 +95,13 @@ public class MainActivityTest {
         assertEquals(List.of("인사 Greetings", "숫자 Numbers", "음식 Food"), rows(activity));
         assertEquals(0, new DataBaseHandler(context).getFavorites().size());
         assertEquals(3, rows(Robolectric.setupActivity(MainActivity.class)).size());
+
+        // A screen restored after an update opens the database before the launcher has run.
+        old = SQLiteDatabase.openDatabase(context.getDatabasePath("learn.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(4);
+        old.close();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent day = new Intent(context, Activity_Item_Details.class).putExtra("id", 5).putExtra("mode", "Itemday");
+        assertEquals("둘", DetailsTest.text(Robolectric.buildActivity(Activity_Item_Details.class, day).setup().get(), R.id.title));
     }
 }

@@ -99,6 +99,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
              Drawable d = Drawable.createFromStream(ims, null);
              // set image to ImageView
              holder.imgCat.setImageDrawable(d);
+             ims.close();
          }
          catch(IOException ex) {
              ex.printStackTrace();

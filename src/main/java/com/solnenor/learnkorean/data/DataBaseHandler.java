@@ -120,7 +120,8 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
         }
     }
     /**
-     * Runs when the stored version is below 5 and openDataBase has not replaced the file first.
+     * Runs when the stored version is below 5 and openDataBase has not replaced the file first;
+     * every screen calls openDataBase before any query, so an old file is replaced there instead.
      * The bundled file replaces the old one, so favorites reset. A failed copy is only logged and
      * the upgrade still completes.
      */
