@@ -39,10 +39,14 @@ public class DetailsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private DataBaseHandler db;
 
+    /** The host's part: a device would decode each sound; here every sound lasts one second. */
+    static void soundsLastOneSecond() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     @Before
     public void setUp() {
-        // The host's part: a device would decode each sound; here every sound lasts one second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        soundsLastOneSecond();
         db = new DataBaseHandler(context);
         db.openDataBase();
     }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +99,7 @@ public class MainActivityTest {
         old = SQLiteDatabase.openDatabase(context.getDatabasePath("learn.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         old.setVersion(4);
         old.close();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DetailsTest.soundsLastOneSecond();
         Intent day = new Intent(context, Activity_Item_Details.class).putExtra("id", 5).putExtra("mode", "Itemday");
         assertEquals("둘", DetailsTest.text(Robolectric.buildActivity(Activity_Item_Details.class, day).setup().get(), R.id.title));
     }

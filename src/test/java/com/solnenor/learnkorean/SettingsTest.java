@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class SettingsTest {
         ((EditText) words.findViewById(R.id.search)).setText("T");
         assertEquals(List.of("셋 Trois"), ItemListTest.shown(words));
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DetailsTest.soundsLastOneSecond();
         ((ListView) words.findViewById(R.id.list)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(words).getNextStartedActivity();
         Activity_Item_Details details = Robolectric.buildActivity(Activity_Item_Details.class, intent).setup().get();

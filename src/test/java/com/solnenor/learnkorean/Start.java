@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app in Robolectric, its host here, and prints what the main screen shows. Not a test:
@@ -16,8 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Start {
     @Test
     public void start() {
-        // The host's part: a device would decode each sound; here every sound lasts one second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DetailsTest.soundsLastOneSecond();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("== " + toolbar.getTitle() + " ==");
