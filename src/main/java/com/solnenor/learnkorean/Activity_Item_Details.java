@@ -41,7 +41,7 @@ public class Activity_Item_Details extends AppCompatActivity {
     private int ID;
     private String mode;
     MediaPlayer enMedia;
-    MediaPlayer Dpalyer;
+    MediaPlayer dayPlayer;
     MediaPlayer songPlayer;
     private FloatingActionButton bt_play;
     private MusicUtils utils;
@@ -84,34 +84,34 @@ public class Activity_Item_Details extends AppCompatActivity {
         songPlayer=new MediaPlayer();
 
         if (mode.equals("Itemday")) {
-            Dpalyer = new MediaPlayer();
+            dayPlayer = new MediaPlayer();
 
             refresh();
             Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
-            Dpalyer.release();
-            Dpalyer = MediaPlayer.create(getBaseContext(), myUri);
+            dayPlayer.release();
+            dayPlayer = MediaPlayer.create(getBaseContext(), myUri);
             songPlayer.release();
             // The progress task follows songPlayer, so in this mode it is the word's player.
-            songPlayer = Dpalyer;
+            songPlayer = dayPlayer;
 
             bt_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Dpalyer.isPlaying()) {
-                        Dpalyer.pause();
+                    if (dayPlayer.isPlaying()) {
+                        dayPlayer.pause();
                         bt_play.setImageResource(R.drawable.ic_play_arrow);
                     } else {
-                        Dpalyer.start();
+                        dayPlayer.start();
                         bt_play.setImageResource(R.drawable.ic_pause);
                         mHandler.post(mUpdateTimeTask);
                     }
                 }
             });
-            if (Dpalyer != null && Dpalyer.isPlaying()) {
-                Dpalyer.pause();
+            if (dayPlayer != null && dayPlayer.isPlaying()) {
+                dayPlayer.pause();
                 bt_play.setImageResource(R.drawable.ic_play_arrow);
             } else {
-                Dpalyer.start();
+                dayPlayer.start();
                 bt_play.setImageResource(R.drawable.ic_pause);
                 mHandler.post(mUpdateTimeTask);
             }
@@ -264,7 +264,7 @@ public class Activity_Item_Details extends AppCompatActivity {
     /**
      * Reschedules itself every 100 ms only while songPlayer is playing, so the loop ends by itself
      * once playback pauses or finishes, and a later post restarts it. It reads songPlayer, which
-     * in "Itemday" mode is Dpalyer.
+     * in "Itemday" mode is dayPlayer.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -363,7 +363,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         // Stops the sound and the progress task with the screen, and frees the players.
         mHandler.removeCallbacks(mUpdateTimeTask);
         songPlayer.release();
-        if (Dpalyer != null) Dpalyer.release();
+        if (dayPlayer != null) dayPlayer.release();
         if (enMedia != null) enMedia.release();
     }
 

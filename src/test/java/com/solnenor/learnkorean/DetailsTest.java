@@ -152,7 +152,7 @@ public class DetailsTest {
         Activity_Item_Details activity = Robolectric.buildActivity(Activity_Item_Details.class, intent).setup().get();
         assertEquals("둘", text(activity, R.id.title));
         assertEquals("Two", text(activity, R.id.body));
-        assertTrue(activity.Dpalyer.isPlaying());
+        assertTrue(activity.dayPlayer.isPlaying());
         ImageView play = activity.findViewById(R.id.bt_play);
         assertEquals(R.drawable.ic_pause, icon(play));
         assertEquals(View.GONE, activity.findViewById(R.id.bt_next).getVisibility());
@@ -161,7 +161,7 @@ public class DetailsTest {
 
         assertProgressNearHalfAfterHalfASecond(activity);
         play.performClick();
-        assertFalse(activity.Dpalyer.isPlaying());
+        assertFalse(activity.dayPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_arrow, icon(play));
     }
 
