@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class Activity_Item_Details extends AppCompatActivity {
 
     private ArrayList<Item> myList = new ArrayList<>();
-    private Item items;
+    private Item item;
     private DataBaseHandler db;
     private int ID;
     private String mode;
@@ -70,16 +70,16 @@ public class Activity_Item_Details extends AppCompatActivity {
         db = new DataBaseHandler(this);
         db.openDataBase();
 
-                // Both extras are required. In "Itemday" mode, "id" is passed to db.getItems; in
+                // Both extras are required. In "Itemday" mode, "id" is passed to db.getItem; in
                 // every other mode, it is an index into the "array" list extra.
                 ID = getIntent().getExtras().getInt("id");
         mode = getIntent().getExtras().getString("mode");
 
         if (mode.equals("Itemday")) {
-            items = db.getItems(ID);
+            item = db.getItem(ID);
         } else {
             myList = (ArrayList<Item>) getIntent().getSerializableExtra("array");
-            items = myList.get(ID);
+            item = myList.get(ID);
         }
         songPlayer=new MediaPlayer();
 
@@ -87,7 +87,7 @@ public class Activity_Item_Details extends AppCompatActivity {
             dayPlayer = new MediaPlayer();
 
             refresh();
-            Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
+            Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + item.getUrl());
             dayPlayer.release();
             dayPlayer = MediaPlayer.create(getBaseContext(), myUri);
             songPlayer.release();
@@ -125,7 +125,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         // List mode starts playback at once and wires the next and prev buttons; "Itemday" mode
         // hides those buttons instead.
         if (!mode.equals("Itemday")) {
-            Uri myUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + items.getUrl());
+            Uri myUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + item.getUrl());
             Uri enUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + "v");
             songPlayer.release();
             songPlayer = MediaPlayer.create(getBaseContext(), myUri);
@@ -170,12 +170,12 @@ public class Activity_Item_Details extends AppCompatActivity {
                     // completion listener to reset the icon.
                     if (ID < myList.size() - 1) {
                         ID = ID + 1;
-                        items = myList.get(ID);
+                        item = myList.get(ID);
 
                         refresh();
                         songPlayer.release();
 
-                        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
+                        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + item.getUrl());
                         songPlayer = MediaPlayer.create(getBaseContext(), myUri);
                         songPlayer.start();
                         mHandler.post(mUpdateTimeTask);
@@ -197,13 +197,13 @@ public class Activity_Item_Details extends AppCompatActivity {
                     // Same as next, but stops at index 0.
                     if (ID > 0) {
                         ID = ID - 1;
-                        items = myList.get(ID);
+                        item = myList.get(ID);
 
                         refresh();
 
                         songPlayer.release();
                         mHandler.post(mUpdateTimeTask);
-                        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + items.getUrl());
+                        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + item.getUrl());
                         songPlayer = MediaPlayer.create(getBaseContext(), myUri);
                         songPlayer.start();
                         songPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -233,28 +233,28 @@ public class Activity_Item_Details extends AppCompatActivity {
      */
     private void refresh(){
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(items.getName());
+        title.setText(item.getName());
 
         TextView body = (TextView) findViewById(R.id.body);
         final String s = ActivitySettings.GetSaveChoice(this);
         switch (s) {
             case "English":
-                body.setText(items.getBody());
+                body.setText(item.getBody());
                 break;
             case "French":
-                body.setText(items.getFr());
+                body.setText(item.getFr());
                 break;
             case "German":
-                body.setText(items.getDe());
+                body.setText(item.getDe());
                 break;
             case "Spanish":
-                body.setText(items.getEs());
+                body.setText(item.getEs());
                 break;
             case "Arabic":
-                body.setText(items.getAr());
+                body.setText(item.getAr());
                 break;
             default:
-                body.setText(items.getBody());
+                body.setText(item.getBody());
                 break;
         }
     }
@@ -384,7 +384,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_item, menu);
 
-        if (items.getFav().equals("1")) {
+        if (item.getFav().equals("1")) {
             checked = true;
             // Assumes the favorite action is the second entry, index 1, in menu_item. The favorite
             // flag is stored as the string "1" or "0", and checked mirrors it.
@@ -412,24 +412,24 @@ public class Activity_Item_Details extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
         switch (id) {
             case android.R.id.home:
                 finish();
                 break;
-            // Toggles the favorite and saves it at once. In list mode, items is the same object as
+            // Toggles the favorite and saves it at once. In list mode, item is the same object as
             // myList.get(ID), so the in-memory list reflects the change too.
             case R.id.action_favorite:
                 if (checked) {
                     menu.getItem(1).setIcon(getResources().getDrawable(R.drawable.ic_favorites_outline));
-                    items.setFav("0");
-                    db.updateItem(items);
+                    item.setFav("0");
+                    db.updateItem(item);
                     checked = false;
                 } else {
                     menu.getItem(1).setIcon(getResources().getDrawable(R.drawable.ic_favorites_solid));
-                    items.setFav("1");
-                    db.updateItem(items);
+                    item.setFav("1");
+                    db.updateItem(item);
                     checked = true;
                 }
                 break;
@@ -439,22 +439,22 @@ public class Activity_Item_Details extends AppCompatActivity {
                 final String s = ActivitySettings.GetSaveChoice(this);
                 switch (s) {
                     case "English":
-                        copyToClipBoard(items.getName() + " - " + items.getBody());
+                        copyToClipBoard(item.getName() + " - " + item.getBody());
                         break;
                     case "French":
-                        copyToClipBoard(items.getName() + " - " + items.getFr());
+                        copyToClipBoard(item.getName() + " - " + item.getFr());
                         break;
                     case "German":
-                        copyToClipBoard(items.getName() + " - " + items.getDe());
+                        copyToClipBoard(item.getName() + " - " + item.getDe());
                         break;
                     case "Spanish":
-                        copyToClipBoard(items.getName() + " - " + items.getEs());
+                        copyToClipBoard(item.getName() + " - " + item.getEs());
                         break;
                     case "Arabic":
-                        copyToClipBoard(items.getName() + " - " + items.getAr());
+                        copyToClipBoard(item.getName() + " - " + item.getAr());
                         break;
                     default:
-                        copyToClipBoard(items.getName() + " - " + items.getBody());
+                        copyToClipBoard(item.getName() + " - " + item.getBody());
                         break;
                 }
                 Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.copy_msg), Toast.LENGTH_LONG);

@@ -130,11 +130,11 @@ public class DetailsTest {
         assertEquals(R.drawable.ic_favorites_outline, shadowOf(menuItem(activity, 1).getIcon()).getCreatedFromResId());
         activity.onOptionsItemSelected(menuItem(activity, 1));
         assertEquals(R.drawable.ic_favorites_solid, shadowOf(menuItem(activity, 1).getIcon()).getCreatedFromResId());
-        assertEquals("1", new DataBaseHandler(context).getItems(2).getFav());
+        assertEquals("1", new DataBaseHandler(context).getItem(2).getFav());
 
         activity.onOptionsItemSelected(menuItem(activity, 1));
         assertEquals(R.drawable.ic_favorites_outline, shadowOf(menuItem(activity, 1).getIcon()).getCreatedFromResId());
-        assertEquals("0", new DataBaseHandler(context).getItems(2).getFav());
+        assertEquals("0", new DataBaseHandler(context).getItem(2).getFav());
     }
 
     @Test

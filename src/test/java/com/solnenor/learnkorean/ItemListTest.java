@@ -90,7 +90,7 @@ public class ItemListTest {
         DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
         db.openDataBase();
         for (int id : new int[] {1, 5}) {
-            Item item = db.getItems(id);
+            Item item = db.getItem(id);
             item.setFav("1");
             db.updateItem(item);
         }
@@ -98,7 +98,7 @@ public class ItemListTest {
                 new Intent().putExtra("mode", "isFavorite")).setup();
         assertEquals(List.of("둘 Two", "안녕하세요 Hello"), shown(controller.get()));
 
-        Item two = db.getItems(5);
+        Item two = db.getItem(5);
         two.setFav("0");
         db.updateItem(two);
         controller.pause().resume();

@@ -72,13 +72,13 @@ public class MainActivityTest {
     public void keptDatabaseSurvivesRestart() {
         Robolectric.setupActivity(MainActivity.class);
         DataBaseHandler db = new DataBaseHandler(context);
-        Item hello = db.getItems(1);
+        Item hello = db.getItem(1);
         hello.setFav("1");
         db.updateItem(hello);
         db.close();
 
         Robolectric.setupActivity(MainActivity.class);
-        assertEquals("1", new DataBaseHandler(context).getItems(1).getFav());
+        assertEquals("1", new DataBaseHandler(context).getItem(1).getFav());
     }
 
     @Test

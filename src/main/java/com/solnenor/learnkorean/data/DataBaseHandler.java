@@ -205,7 +205,7 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id.
      */
-    public Item getItems (int id) {
+    public Item getItem (int id) {
         String selectQuery = "SELECT _id,name,body,fr,de,es,ar,url,fav FROM item WHERE  _id= " + id ;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -343,19 +343,19 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
     }
 
 
-    public void updateItem (Item img) {
+    public void updateItem (Item item) {
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
 
         // create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
         // id
-        values.put(KEY_ID, img.getID());
+        values.put(KEY_ID, item.getID());
         // fav
-        values.put("fav", img.getFav());
+        values.put("fav", item.getFav());
         // Only the fav value changes; _id is written back unchanged. No row is touched if the id
         // is absent.
-        db.update("item", values, "_id = ?", new String[] { String.valueOf(img.getID()) });
+        db.update("item", values, "_id = ?", new String[] { String.valueOf(item.getID()) });
     }
 
 }
