@@ -28,13 +28,13 @@ import java.util.ArrayList;
  * the category's items.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
-	private ArrayList<Category> itemList;
+	private ArrayList<Category> categoryList;
     private Context mContext;
     private InterstitialAd mInterstitialAd;
 	
     public CategoryAdapter(Context ctx, ArrayList<Category> list) {
      	 mContext = ctx;
-         itemList = list;
+         categoryList = list;
 
      }
     
@@ -62,29 +62,29 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 	}
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		final Category catey = itemList.get(position);
-		holder.title.setText(catey.getNameOne());
+		final Category category = categoryList.get(position);
+		holder.title.setText(category.getNameOne());
 		
         // Case labels must match the saved choice exactly. Any other value falls back to the
         // English column. A null choice would throw before reaching default.
         switch (ActivitySettings.GetSaveChoice(mContext)) {
             case "English":
-                holder.body.setText(catey.getCen());
+                holder.body.setText(category.getCen());
                 break;
             case "French":
-                holder.body.setText(catey.getCfr());
+                holder.body.setText(category.getCfr());
                 break;
             case "German":
-                holder.body.setText(catey.getCde());
+                holder.body.setText(category.getCde());
                 break;
             case "Spanish":
-                holder.body.setText(catey.getCes());
+                holder.body.setText(category.getCes());
                 break;
             case "Arabic":
-                holder.body.setText(catey.getCar());
+                holder.body.setText(category.getCar());
                 break;
             default:
-                holder.body.setText(catey.getCen());
+                holder.body.setText(category.getCen());
                 break;
         }
 
@@ -94,7 +94,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
          // category.
          try {
              // get input stream
-             InputStream ims = mContext.getAssets().open(catey.getImg());
+             InputStream ims = mContext.getAssets().open(category.getImg());
              // load image as Drawable
              Drawable d = Drawable.createFromStream(ims, null);
              // set image to ImageView
@@ -111,11 +111,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
 			@Override
 			public void onClick(View view) {
-				// The extra keys below must match those the target activity reads. catey is final,
+				// The extra keys below must match those the target activity reads. category is final,
 				// so the click uses the category bound at this position.
 				Intent i= new Intent(mContext, Activity_Item.class);
-				i.putExtra("CatID",catey.getCatID());
-				i.putExtra("NameCat",catey.getNameOne());
+				i.putExtra("CatID",category.getCatID());
+				i.putExtra("NameCat",category.getNameOne());
 				i.putExtra("mode","isCategory");
 				mContext.startActivity(i);
 				showInter();
@@ -124,7 +124,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 	}
 	@Override
 	public int getItemCount() {
-		return itemList.size();
+		return categoryList.size();
 	}
 	 private void loadInter() {
 	  	  String interAd = mContext.getResources().getString(R.string.Admob_interstitial);

@@ -32,18 +32,18 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 
 	@Override
 	public View getView(int position, View row, ViewGroup parent) {
-		ImageHolder holder;
+		ViewHolder holder;
 		if (row == null) {
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
-			holder = new ImageHolder();
+			holder = new ViewHolder();
             holder.title = (TextView) row.findViewById(R.id.title);
             holder.body  = (TextView) row.findViewById(R.id.body);
 			// The holder rides on the row so recycled rows skip findViewById.
 			row.setTag(holder);
 		} else {
-			holder = (ImageHolder) row.getTag();
+			holder = (ViewHolder) row.getTag();
 		}
 
 		Item item = data.get(position);
@@ -75,7 +75,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 		return row;
 	}
 
-	static class ImageHolder {
+	static class ViewHolder {
 		TextView body, title;
 	}
 	
