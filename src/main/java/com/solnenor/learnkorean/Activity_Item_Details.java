@@ -236,8 +236,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         title.setText(item.getName());
 
         TextView body = (TextView) findViewById(R.id.body);
-        final String s = ActivitySettings.GetSaveChoice(this);
-        switch (s) {
+        switch (ActivitySettings.GetSaveChoice(this)) {
             case "English":
                 body.setText(item.getBody());
                 break;
@@ -281,7 +280,7 @@ public class Activity_Item_Details extends AppCompatActivity {
         long totalDuration = songPlayer.getDuration(); // get total duration
         long currentPosition = songPlayer.getCurrentPosition(); // get current position
         // Updating progress bar
-        int progress = (int) (utils.getProgressSeekBar(currentPosition, totalDuration));
+        int progress = utils.getProgressSeekBar(currentPosition, totalDuration);
 
         song_progressbar.setProgress(progress);
     }
@@ -401,12 +400,12 @@ public class Activity_Item_Details extends AppCompatActivity {
 
         // Below API 11, only the deprecated android.text.ClipboardManager exists; later versions
         // take a ClipData with the label "text".
-        if (Build.VERSION.SDK_INT < 11) {
-            ClipboardManager ClipMan = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipMan.setText(text);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            ClipboardManager clipMan = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipMan.setText(text);
         } else {
             android.content.ClipboardManager clipMan = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("text", text);
+            ClipData clip = ClipData.newPlainText("text", text);
             clipMan.setPrimaryClip(clip);
         }
     }
@@ -436,8 +435,7 @@ public class Activity_Item_Details extends AppCompatActivity {
 
             case R.id.copy:
                 // Copies "name - text" in the language that refresh shows.
-                final String s = ActivitySettings.GetSaveChoice(this);
-                switch (s) {
+                switch (ActivitySettings.GetSaveChoice(this)) {
                     case "English":
                         copyToClipBoard(item.getName() + " - " + item.getBody());
                         break;

@@ -55,8 +55,7 @@ public class DataBaseHandler  extends SQLiteOpenHelper {
      */
     public void CopyDataBaseFromAsset() throws IOException{
 
-        InputStream myInput;
-        myInput = myContext.getAssets().open(DATABASE_NAME);
+        InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
 
         // Path to the database file
         String outFileName = getDatabasePath();
