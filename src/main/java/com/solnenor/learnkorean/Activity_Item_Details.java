@@ -359,10 +359,10 @@ public class Activity_Item_Details extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the sound and the progress task with the screen, and frees the players.
+        // Stops the sound and the progress task with the screen, and frees the players; in
+        // "Itemday" mode songPlayer is dayPlayer.
         mHandler.removeCallbacks(mUpdateTimeTask);
         songPlayer.release();
-        if (dayPlayer != null) dayPlayer.release();
         if (enMedia != null) enMedia.release();
     }
 
